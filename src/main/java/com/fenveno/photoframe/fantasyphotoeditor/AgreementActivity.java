@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import core.ads.sdk.init.AdsSdkInit;
 
+import helper.AdDataSource;
 import helper.AdNetworkEntry;
 import helper.NetworkChecker;
 
@@ -68,6 +69,7 @@ public class AgreementActivity extends Activity {
             appConfig = new NetworkChecker(this);
             String dir = Environment.getExternalStorageDirectory().toString() +getResources().getString(R.string.folder_path)+ getPackageName();
             AdsSdkInit.init(getApplicationContext());
+            Global.adDataSource = new AdDataSource(getApplicationContext());
 
             new File(Environment.getExternalStorageDirectory()+"/"+getResources().getString(R.string.app_name));
             setContentView(R.layout.activity_home);
@@ -595,14 +597,14 @@ public class AgreementActivity extends Activity {
         // in both cases.
         if (Global.nonPersonalizedAds) {
             AdRequest.Builder builder = new AdRequest.Builder();
-            builder.a(AdMobAdapter.class, Global.getNonPersonalizedAdsExtras());
-            builder.b(getResources().getString(R.string.a_TestDeviceID));
-            adRequest = builder.a();
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, Global.getNonPersonalizedAdsExtras());
+            builder.addTestDevice(getResources().getString(R.string.a_TestDeviceID));
+            adRequest = builder.build();
 
         } else {
             AdRequest.Builder build = new AdRequest.Builder();
-            build.b(getResources().getString(R.string.a_TestDeviceID));
-            adRequest = build.a();
+            build.addTestDevice(getResources().getString(R.string.a_TestDeviceID));
+            adRequest = build.build();
         }
 
         adMobInterstitial.a(adRequest);
@@ -624,7 +626,7 @@ public class AgreementActivity extends Activity {
 
             // The error callback and the no-argument callback both resume navigation.
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 continueNavigation();
             }
 
@@ -772,7 +774,7 @@ public class AgreementActivity extends Activity {
                 Thread.sleep(1000);
             } catch (Exception e) {
                 e.printStackTrace();
-                com.crashlytics.android.Crashlytics.a(e);
+                com.crashlytics.android.Crashlytics.logException(e);
             }
             return null;
         }

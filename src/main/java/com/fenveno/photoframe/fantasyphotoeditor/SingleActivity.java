@@ -28,7 +28,7 @@ import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.ads.banner.BannerListener;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
-import helper.AdUnitConfig;
+import helper.AdNetworkEntry;
 import helper.NetworkChecker;
 
 import java.io.File;
@@ -100,8 +100,8 @@ public class SingleActivity extends Activity {
             LinearLayout llAds = (LinearLayout) findViewById(R.id.llAds);
 
             // Share text uses the configured link, else the Play Store link
-            if(Global.appConfig != null){
-                String url = Global.appConfig.getShareUrl();
+            if(Global.adConfig != null){
+                String url = Global.adConfig.getShareUrl();
                 if(url != null){
                     shareText= "Made with #" + getResources().getString(R.string.app_name)
                             + " " + "android app. \n Download now "
@@ -588,8 +588,8 @@ public class SingleActivity extends Activity {
                     });
 
 
-            if (adHelper.isNetworkAvailable()) {
-                if (Global.appConfig != null) {
+            if (adHelper.isOnline()) {
+                if (Global.adConfig != null) {
                     showBannerAd(llAds);
                 }
             }
@@ -609,21 +609,21 @@ public class SingleActivity extends Activity {
             // Failure callbacks re-enter this method later, so network availability is checked
             // again on each call. This method never reads adFailCount, so retries that come
             // through it are not limited.
-            if (adHelper.isNetworkAvailable()) {
+            if (adHelper.isOnline()) {
 
                 // bannerType is read from and written back to Global.getInstance(), not this
                 // activity. The type advances even when no unit id is configured and nothing is
                 // shown. If the current type's network is disabled, no branch runs, nothing is
                 // shown and this method leaves the type unchanged.
-                if (Global.getInstance().bannerType == 1 && Global.appConfig.isAdMobEnabled()
-                        && Global.appConfig.isAdMobBannerEnabled()) {
-                    AdUnitConfig unitConfig = Global.adUnitConfigs
-                            .getConfig(getResources().getString(
+                if (Global.getInstance().bannerType == 1 && Global.adConfig.isAdmobEnabled()
+                        && Global.adConfig.isAdmobBannerEnabled()) {
+                    AdNetworkEntry unitConfig = Global.adDataSource
+                            .getAdEntry(getResources().getString(
                                     R.string.admob_banner) + adTag);
 
                     if (unitConfig != null
-                            && !unitConfig.getUnitId().equalsIgnoreCase("")) {
-                        adMobBannerId = unitConfig.getUnitId();
+                            && !unitConfig.getAdId().equalsIgnoreCase("")) {
+                        adMobBannerId = unitConfig.getAdId();
                         adMobBannerId = adMobBannerId.trim();
 
                         showAdMobBanner(llAds);
@@ -633,24 +633,24 @@ public class SingleActivity extends Activity {
                     // assignment can only fire when the first left the type at 1. Example: type 1,
                     // Facebook banner disabled and StartApp banner enabled gives 3.
                     Global.getInstance().bannerType = (Global.getInstance().bannerType == 1
-                            && Global.appConfig.isFacebookEnabled() && Global.appConfig
+                            && Global.adConfig.isFacebookEnabled() && Global.adConfig
                             .isFacebookBannerEnabled()) ? 2
                             : Global.getInstance().bannerType;
 
                     Global.getInstance().bannerType = (Global.getInstance().bannerType == 1
-                            && Global.appConfig.isStartAppEnabled() && Global.appConfig
+                            && Global.adConfig.isStartAppEnabled() && Global.adConfig
                             .isStartAppBannerEnabled()) ? 3
                             : Global.getInstance().bannerType;
                 }
                 else if (Global.getInstance().bannerType == 2
-                        && Global.appConfig.isFacebookEnabled()
-                        && Global.appConfig.isFacebookBannerEnabled()) {
-                    AdUnitConfig unitConfig = Global.adUnitConfigs
-                            .getConfig(getResources().getString(
+                        && Global.adConfig.isFacebookEnabled()
+                        && Global.adConfig.isFacebookBannerEnabled()) {
+                    AdNetworkEntry unitConfig = Global.adDataSource
+                            .getAdEntry(getResources().getString(
                                     R.string.fb_banner) + adTag);
                     if (unitConfig != null
-                            && !unitConfig.getUnitId().equalsIgnoreCase("")) {
-                        facebookBannerId = unitConfig.getUnitId();
+                            && !unitConfig.getAdId().equalsIgnoreCase("")) {
+                        facebookBannerId = unitConfig.getAdId();
                         facebookBannerId = facebookBannerId.trim();
 
                         showFacebookBanner(llAds);
@@ -658,27 +658,27 @@ public class SingleActivity extends Activity {
 
                     // From Facebook (2) the preference is StartApp (3) first, then AdMob (1).
                     Global.getInstance().bannerType = (Global.getInstance().bannerType == 2
-                            && Global.appConfig.isStartAppEnabled() && Global.appConfig
+                            && Global.adConfig.isStartAppEnabled() && Global.adConfig
                             .isStartAppBannerEnabled()) ? 3
                             : Global.getInstance().bannerType;
                     Global.getInstance().bannerType = (Global.getInstance().bannerType == 2
-                            && Global.appConfig.isAdMobEnabled() && Global.appConfig
-                            .isAdMobBannerEnabled()) ? 1
+                            && Global.adConfig.isAdmobEnabled() && Global.adConfig
+                            .isAdmobBannerEnabled()) ? 1
                             : Global.getInstance().bannerType;
                 }
                 else if (Global.getInstance().bannerType == 3
-                        && Global.appConfig.isStartAppEnabled() && Global.appConfig.isStartAppBannerEnabled()) {
+                        && Global.adConfig.isStartAppEnabled() && Global.adConfig.isStartAppBannerEnabled()) {
 
                     showStartAppBanner(llAds);
 
                     // From StartApp (3) the preference is AdMob (1) first, then Facebook (2).
                     Global.getInstance().bannerType = (Global.getInstance().bannerType == 3
-                            && Global.appConfig.isAdMobEnabled() && Global.appConfig
-                            .isAdMobBannerEnabled()) ? 1
+                            && Global.adConfig.isAdmobEnabled() && Global.adConfig
+                            .isAdmobBannerEnabled()) ? 1
                             : Global.getInstance().bannerType;
 
                     Global.getInstance().bannerType = (Global.getInstance().bannerType == 3
-                            && Global.appConfig.isFacebookEnabled() && Global.appConfig
+                            && Global.adConfig.isFacebookEnabled() && Global.adConfig
                             .isFacebookBannerEnabled()) ? 2
                             : Global.getInstance().bannerType;
 
@@ -698,9 +698,9 @@ public class SingleActivity extends Activity {
         // adding.
         llAds.removeAllViews();
 
-        // Global.useLargeBanner selects the 90dp-high Facebook banner; otherwise the 50dp one is
+        // Global.isTablet selects the 90dp-high Facebook banner; otherwise the 50dp one is
         // used.
-        if (Global.useLargeBanner) {
+        if (Global.isTablet) {
             facebookBanner = new AdView(this, facebookBannerId,
                     AdSize.BANNER_HEIGHT_90);
         } else {
@@ -749,7 +749,7 @@ public class SingleActivity extends Activity {
 	*/
     public void showStartAppBanner(final LinearLayout llAds) {
         try {
-            if (adHelper.isNetworkAvailable()) {
+            if (adHelper.isOnline()) {
 
                 llAds.removeAllViews();
 
@@ -796,10 +796,10 @@ public class SingleActivity extends Activity {
         adMobBanner.setAdUnitId(adMobBannerId);
         llAds.addView(adMobBanner);
         // Both branches build the same request with the test device id. Network extras are added
-        // only when Global.useNetworkExtras is set.
-        if (Global.useNetworkExtras) {
+        // only when Global.nonPersonalizedAds is set.
+        if (Global.nonPersonalizedAds) {
             com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
-            builder.addNetworkExtrasBundle(AdMobAdapter.class, Global.getNetworkExtras());
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, Global.getNonPersonalizedAdsExtras());
             builder.addTestDevice(getResources().getString(R.string.a_TestDeviceID));
             com.google.android.gms.ads.AdRequest adRequest = builder.build();
             adMobBanner.loadAd(adRequest);
@@ -905,23 +905,23 @@ public class SingleActivity extends Activity {
 
     public void showBannerAdWithLimit(final LinearLayout llAds) {
         try {
-            if (adHelper.isNetworkAvailable()) {
+            if (adHelper.isOnline()) {
                 // Once adFailCount reaches the configured limit, the counter resets to 0 and no
                 // banner is requested, which ends the retry chain. Example: with a limit of 2 and
                 // the counter at 2, this call shows nothing and sets the counter to 0. With a
                 // limit of 0 or below, every call just resets and shows nothing.
-                if (adFailCount >= Global.appConfig.getBannerFailLimit()) {
+                if (adFailCount >= Global.adConfig.getBannerFailLimit()) {
                     adFailCount = 0;
                 } else {
-                    if (Global.getInstance().bannerType == 1 && Global.appConfig.isAdMobEnabled()
-                            && Global.appConfig.isAdMobBannerEnabled()) {
-                        AdUnitConfig unitConfig = Global.adUnitConfigs
-                                .getConfig(getResources().getString(
+                    if (Global.getInstance().bannerType == 1 && Global.adConfig.isAdmobEnabled()
+                            && Global.adConfig.isAdmobBannerEnabled()) {
+                        AdNetworkEntry unitConfig = Global.adDataSource
+                                .getAdEntry(getResources().getString(
                                         R.string.admob_banner) + adTag);
 
                         if (unitConfig != null
-                                && !unitConfig.getUnitId().equalsIgnoreCase("")) {
-                            adMobBannerId = unitConfig.getUnitId();
+                                && !unitConfig.getAdId().equalsIgnoreCase("")) {
+                            adMobBannerId = unitConfig.getAdId();
                             adMobBannerId = adMobBannerId.trim();
 
                             // The limited path uses the fixed-size AdMob banner, and all of its
@@ -929,50 +929,50 @@ public class SingleActivity extends Activity {
                             showAdMobStandardBanner(llAds);
                         }
                         Global.getInstance().bannerType = (Global.getInstance().bannerType == 1
-                                && Global.appConfig.isFacebookEnabled() && Global.appConfig
+                                && Global.adConfig.isFacebookEnabled() && Global.adConfig
                                 .isFacebookBannerEnabled()) ? 2
                                 : Global.getInstance().bannerType;
 
                         Global.getInstance().bannerType = (Global.getInstance().bannerType == 1
-                                && Global.appConfig.isStartAppEnabled() && Global.appConfig
+                                && Global.adConfig.isStartAppEnabled() && Global.adConfig
                                 .isStartAppBannerEnabled()) ? 3
                                 : Global.getInstance().bannerType;
                     }
                     else if (Global.getInstance().bannerType == 2
-                            && Global.appConfig.isFacebookEnabled()
-                            && Global.appConfig.isFacebookBannerEnabled()) {
-                        AdUnitConfig unitConfig = Global.adUnitConfigs
-                                .getConfig(getResources().getString(
+                            && Global.adConfig.isFacebookEnabled()
+                            && Global.adConfig.isFacebookBannerEnabled()) {
+                        AdNetworkEntry unitConfig = Global.adDataSource
+                                .getAdEntry(getResources().getString(
                                         R.string.fb_banner) + adTag);
 
                         if (unitConfig != null
-                                && !unitConfig.getUnitId().equalsIgnoreCase("")) {
-                            facebookBannerId = unitConfig.getUnitId();
+                                && !unitConfig.getAdId().equalsIgnoreCase("")) {
+                            facebookBannerId = unitConfig.getAdId();
                             facebookBannerId = facebookBannerId.trim();
                             showFacebookBanner(llAds);
                         }
 
                         Global.getInstance().bannerType = (Global.getInstance().bannerType == 2
-                                && Global.appConfig.isStartAppEnabled() && Global.appConfig
+                                && Global.adConfig.isStartAppEnabled() && Global.adConfig
                                 .isStartAppBannerEnabled()) ? 3
                                 : Global.getInstance().bannerType;
                         Global.getInstance().bannerType = (Global.getInstance().bannerType == 2
-                                && Global.appConfig.isAdMobEnabled() && Global.appConfig
-                                .isAdMobBannerEnabled()) ? 1
+                                && Global.adConfig.isAdmobEnabled() && Global.adConfig
+                                .isAdmobBannerEnabled()) ? 1
                                 : Global.getInstance().bannerType;
                     }
                     else if (Global.getInstance().bannerType == 3
-                            && Global.appConfig.isStartAppEnabled() && Global.appConfig.isStartAppBannerEnabled()) {
+                            && Global.adConfig.isStartAppEnabled() && Global.adConfig.isStartAppBannerEnabled()) {
 
                         showStartAppBanner(llAds);
 
                         Global.getInstance().bannerType = (Global.getInstance().bannerType == 3
-                                && Global.appConfig.isAdMobEnabled() && Global.appConfig
-                                .isAdMobBannerEnabled()) ? 1
+                                && Global.adConfig.isAdmobEnabled() && Global.adConfig
+                                .isAdmobBannerEnabled()) ? 1
                                 : Global.getInstance().bannerType;
 
                         Global.getInstance().bannerType = (Global.getInstance().bannerType == 3
-                                && Global.appConfig.isFacebookEnabled() && Global.appConfig
+                                && Global.adConfig.isFacebookEnabled() && Global.adConfig
                                 .isFacebookBannerEnabled()) ? 2
                                 : Global.getInstance().bannerType;
 
@@ -1021,9 +1021,9 @@ public class SingleActivity extends Activity {
         adMobBanner.setAdSize(adSize);
         adMobBanner.setAdUnitId(adMobBannerId);
         llAds.addView(adMobBanner);
-        if (Global.useNetworkExtras) {
+        if (Global.nonPersonalizedAds) {
             com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
-            builder.addNetworkExtrasBundle(AdMobAdapter.class, Global.getNetworkExtras());
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, Global.getNonPersonalizedAdsExtras());
             builder.addTestDevice(getResources().getString(R.string.a_TestDeviceID));
             com.google.android.gms.ads.AdRequest adRequest = builder.build();
             adMobBanner.loadAd(adRequest);

@@ -1,0 +1,60 @@
+package com.fenveno.photoframe.fantasyphotoeditor;
+
+import android.os.Bundle;
+
+import helper.AdConfig;
+import helper.AdDataSource;
+
+/**
+ * App-wide ad state: the settings loaded by the home screen's Start, where they come from, the
+ * consent choice and the rotation of interstitial and banner networks (1 AdMob, 2 Facebook,
+ * 3 StartApp).
+ */
+public class Global {
+    public static AdConfig adConfig = null;
+    public static AdDataSource adDataSource = null;
+    public static boolean isTablet = false;
+    public static boolean nonPersonalizedAds = false;
+
+    private static Global instance = null;
+
+    public int currentAdNetwork = 1;
+    public int bannerType = 1;
+
+    public static synchronized Global getInstance() {
+        if (instance == null) {
+            instance = new Global();
+        }
+        return instance;
+    }
+
+    /**
+     * Starts both rotations on the first network, in the order 1, 2, 3, whose interstitial (and
+     * banner) is enabled. When none is, the value stays as it was.
+     */
+    public void applyAdConfig(AdConfig config) {
+        if (config.isAdmobEnabled() && config.isAdmobInterstitialEnabled()) {
+            currentAdNetwork = 1;
+        } else if (config.isFacebookEnabled() && config.isFacebookInterstitialEnabled()) {
+            currentAdNetwork = 2;
+        } else if (config.isStartAppEnabled() && config.isStartAppInterstitialEnabled()) {
+            currentAdNetwork = 3;
+        }
+        if (config.isAdmobEnabled() && config.isAdmobBannerEnabled()) {
+            bannerType = 1;
+        } else if (config.isFacebookEnabled() && config.isFacebookBannerEnabled()) {
+            bannerType = 2;
+        } else if (config.isStartAppEnabled() && config.isStartAppBannerEnabled()) {
+            bannerType = 3;
+        }
+    }
+
+    /**
+     * The extras that AdMob's adapter takes to serve non-personalized ads.
+     */
+    public static Bundle getNonPersonalizedAdsExtras() {
+        Bundle extras = new Bundle();
+        extras.putString("npa", "1");
+        return extras;
+    }
+}

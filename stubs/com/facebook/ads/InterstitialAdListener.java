@@ -1,0 +1,11 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for Facebook Audience Network's interstitial listener, which can't be had here.
+ */
+public interface InterstitialAdListener extends AdListener {
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
