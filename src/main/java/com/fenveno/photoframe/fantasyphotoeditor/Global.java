@@ -33,20 +33,16 @@ public class Global {
      * banner) is enabled. When none is, the value stays as it was.
      */
     public void applyAdConfig(AdConfig config) {
-        if (config.isAdmobEnabled() && config.isAdmobInterstitialEnabled()) {
-            currentAdNetwork = 1;
-        } else if (config.isFacebookEnabled() && config.isFacebookInterstitialEnabled()) {
-            currentAdNetwork = 2;
-        } else if (config.isStartAppEnabled() && config.isStartAppInterstitialEnabled()) {
-            currentAdNetwork = 3;
-        }
-        if (config.isAdmobEnabled() && config.isAdmobBannerEnabled()) {
-            bannerType = 1;
-        } else if (config.isFacebookEnabled() && config.isFacebookBannerEnabled()) {
-            bannerType = 2;
-        } else if (config.isStartAppEnabled() && config.isStartAppBannerEnabled()) {
-            bannerType = 3;
-        }
+        currentAdNetwork = firstEnabled(config.isAdmobEnabled() && config.isAdmobInterstitialEnabled(),
+                config.isFacebookEnabled() && config.isFacebookInterstitialEnabled(),
+                config.isStartAppEnabled() && config.isStartAppInterstitialEnabled(), currentAdNetwork);
+        bannerType = firstEnabled(config.isAdmobEnabled() && config.isAdmobBannerEnabled(),
+                config.isFacebookEnabled() && config.isFacebookBannerEnabled(),
+                config.isStartAppEnabled() && config.isStartAppBannerEnabled(), bannerType);
+    }
+
+    private static int firstEnabled(boolean admob, boolean facebook, boolean startApp, int otherwise) {
+        return admob ? 1 : facebook ? 2 : startApp ? 3 : otherwise;
     }
 
     /**
