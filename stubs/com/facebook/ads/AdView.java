@@ -35,9 +35,7 @@ public class AdView extends TextView implements Ad {
         mainThread.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onAdLoaded(AdView.this);
-                }
+                listener.onAdLoaded(AdView.this);
             }
         });
     }
