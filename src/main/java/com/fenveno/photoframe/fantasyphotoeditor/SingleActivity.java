@@ -396,7 +396,7 @@ public class SingleActivity extends Activity {
                                                         }
                                                     });
 
-                                            Toast.makeText(getApplicationContext(),	getResources().getString(R.string.msg_delete), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getApplicationContext(),	getResources().getString(isDeleted ? R.string.msg_delete : R.string.msg_not_deleted), Toast.LENGTH_SHORT).show();
 
                                             Intent intent = new Intent();
 
@@ -606,9 +606,8 @@ public class SingleActivity extends Activity {
 	*/
     public void showBannerAd(final LinearLayout llAds) {
         try {
-            // Failure callbacks re-enter this method later, so network availability is checked
-            // again on each call. This method never reads adFailCount, so retries that come
-            // through it are not limited.
+            // Network availability is checked again on each call. This method never reads
+            // adFailCount; the failure callbacks retry through showBannerAdWithLimit, which does.
             if (adHelper.isOnline()) {
 
                 // bannerType is read from and written back to Global.getInstance(), not this
@@ -716,12 +715,11 @@ public class SingleActivity extends Activity {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                // Facebook failures are counted, but showBannerAd ignores the count. It only
-                // matters if the limited path runs later.
+                // Facebook failures are counted, and the retry takes the limited path.
                 adFailCount += 1;
                 // The rotation was already advanced before this banner was shown, so the retry
                 // requests the next enabled network.
-                showBannerAd(llAds);
+                showBannerAdWithLimit(llAds);
 
             }
 
@@ -756,9 +754,9 @@ public class SingleActivity extends Activity {
                 startAppBanner = new Banner(SingleActivity.this, new BannerListener() {
                     @Override
                     public void onFailedToReceiveAd(View arg0) {
-                        // StartApp failures are not counted and retry through the unlimited
-                        // showBannerAd path.
-                        showBannerAd(llAds);
+                        // StartApp failures are counted, and the retry takes the limited path.
+                        adFailCount += 1;
+                        showBannerAdWithLimit(llAds);
 
                     }
 
@@ -816,12 +814,13 @@ public class SingleActivity extends Activity {
             public void onAdFailedToLoad(int errorCode) {
                 // No fill: count the failure against the limit
                 if (errorCode == 3) {
-                    // Error code 3 is AdMob's no-fill code, and only that case takes the limited
-                    // path. This callback does not increment adFailCount itself. Every other error
-                    // code retries through showBannerAd without a limit.
+                    // Error code 3 is AdMob's no-fill code. This callback does not increment
+                    // adFailCount for it; every other error code is counted here. Both retry
+                    // through the limited path.
                     showBannerAdWithLimit(llAds);
                 } else {
-                    showBannerAd(llAds);
+                    adFailCount += 1;
+                    showBannerAdWithLimit(llAds);
                 }
             }
 
@@ -999,8 +998,9 @@ public class SingleActivity extends Activity {
 
             Crashlytics.logException( anfe);
 
+            // Without a handler for the web link, a store app may still take its market link.
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id="
+                    Uri.parse("market://details?id="
                             + getPackageName())));
         }
     }
@@ -1039,8 +1039,8 @@ public class SingleActivity extends Activity {
             @Override
             public void onAdFailedToLoad(int errorCode) {
 
-                // Every failure code is counted here, unlike showAdMobBanner, which sends only
-                // no-fill to the limited path.
+                // Every failure code is counted here, unlike showAdMobBanner, which does not
+                // count no-fill.
                 adFailCount += 1;
                 showBannerAdWithLimit(llAds);
 

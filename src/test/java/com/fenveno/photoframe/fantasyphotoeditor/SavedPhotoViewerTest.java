@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.ads.AdError;
 import com.startapp.android.publish.ads.banner.Banner;
+import com.startapp.android.publish.ads.banner.BannerListener;
 
 import helper.AdDataSource;
 
@@ -179,6 +180,17 @@ public class SavedPhotoViewerTest {
         assertTrue(open(0).shareText.endsWith("Download now " + STORE_LINK));
     }
 
+    /** Reports a failed load for the shown banner, as its network would; AdMob's is a network error. */
+    private static void failBanner(View shown) {
+        if (shown instanceof Banner) {
+            ReflectionHelpers.<BannerListener>getField(shown, "listener").onFailedToReceiveAd(shown);
+        } else if (shown instanceof com.facebook.ads.AdView) {
+            ReflectionHelpers.<com.facebook.ads.AdListener>getField(shown, "listener").onError((com.facebook.ads.Ad) shown, new AdError());
+        } else {
+            ReflectionHelpers.<com.google.android.gms.ads.AdListener>getField(shown, "listener").onAdFailedToLoad(2);
+        }
+    }
+
     @Test
     public void bannersRotateThroughTheNetworks() throws Exception {
         loadAdSettings();
@@ -218,14 +230,31 @@ public class SavedPhotoViewerTest {
     @Test
     public void bannerFailuresRetryTheNextNetworkUpToTheLimit() throws Exception {
         loadAdSettings();
+        // A network on its own that fails each time: every failure counts, and the third one ends the retries.
+        String[][] others = {{"facebook_enabled", "startapp_enabled"}, {"admob_enabled", "startapp_enabled"},
+                {"admob_enabled", "facebook_enabled"}};
+        for (int type = 1; type <= 3; type++) {
+            Global.adConfig = TestSupport.settings(null, others[type - 1]);
+            Global.getInstance().bannerType = type;
+            SingleActivity alone = open(0);
+            int failures = 0;
+            for (View shown = null; shown != banner(alone) && failures < 10; failures++) {
+                shown = banner(alone);
+                failBanner(shown);
+            }
+            assertEquals("network " + type, 3, failures);
+            assertEquals(0, alone.adFailCount);
+        }
+
+        loadAdSettings();
+        Global.getInstance().bannerType = 1;
         SingleActivity viewer = open(0);
         com.google.android.gms.ads.AdListener adMob = ReflectionHelpers.getField(banner(viewer), "listener");
 
-        // Other codes retry at once, whatever the count.
-        viewer.adFailCount = 3;
+        // Other codes count too, and retry the next network.
         adMob.onAdFailedToLoad(0);
         assertTrue(banner(viewer) instanceof com.facebook.ads.AdView);
-        assertEquals(3, viewer.adFailCount);
+        assertEquals(1, viewer.adFailCount);
 
         // A Facebook failure counts and retries with StartApp.
         com.facebook.ads.AdListener facebook = ReflectionHelpers.getField(banner(viewer), "listener");

@@ -13,10 +13,12 @@ import android.widget.TextView;
  * posted to the main thread, as the SDK does.
  */
 public class Banner extends TextView {
+    private final BannerListener listener;
     private String adTag;
 
     public Banner(Activity activity, final BannerListener listener) {
         super(activity);
+        this.listener = listener;
         setText("StartApp");
         setGravity(Gravity.CENTER);
         setTextColor(Color.WHITE);
