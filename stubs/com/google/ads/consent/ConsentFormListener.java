@@ -1,16 +1,15 @@
 package com.google.ads.consent;
 
 /**
- * Stand-in for the consent SDK's form listener, which can't be had here: a() loaded, b() opened,
- * a(ConsentStatus, Boolean) closed with the choice, a(String) failed.
+ * Stand-in for the consent SDK's form listener, which can't be had here.
  */
 public interface ConsentFormListener {
 
-    void a();
+    void onConsentFormLoaded();
 
-    void b();
+    void onConsentFormOpened();
 
-    void a(ConsentStatus consentStatus, Boolean userPrefersAdFree);
+    void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree);
 
-    void a(String errorDescription);
+    void onConsentFormError(String errorDescription);
 }

@@ -8,7 +8,7 @@ import android.os.Looper;
 /**
  * Stand-in for the consent SDK's consent store, which can't be had here. The status is kept in
  * the app's preferences; with no consent server, an update answers the stored status and the
- * location counts as unknown (d() is true). Callbacks are posted to the main thread.
+ * location counts as unknown. Callbacks are posted to the main thread.
  */
 public class ConsentInformation {
     private static ConsentInformation instance = null;
@@ -24,7 +24,7 @@ public class ConsentInformation {
     /**
      * The one instance of the app that the context belongs to.
      */
-    public static synchronized ConsentInformation a(Context context) {
+    public static synchronized ConsentInformation getInstance(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || instance.context != app) {
             instance = new ConsentInformation(app);
@@ -32,22 +32,22 @@ public class ConsentInformation {
         return instance;
     }
 
-    public void a(ConsentStatus consentStatus) {
+    public void setConsentStatus(ConsentStatus consentStatus) {
         preferences.edit().putString("consent_status", consentStatus.name()).apply();
     }
 
-    public void a(String[] publisherIds, final ConsentInfoUpdateListener listener) {
+    public void requestConsentInfoUpdate(String[] publisherIds, final ConsentInfoUpdateListener listener) {
         final ConsentStatus status = ConsentStatus.valueOf(
                 preferences.getString("consent_status", ConsentStatus.UNKNOWN.name()));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a(status);
+                listener.onConsentInfoUpdated(status);
             }
         });
     }
 
-    public boolean d() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return true;
     }
 }

@@ -1,11 +1,10 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for AdMob's banner size, which can't be had here: a width and a height in dp. m is the
- * banner that spans the screen's width.
+ * Stand-in for AdMob's banner size, which can't be had here: a width and a height in dp.
  */
 public class AdSize {
-    public static final AdSize m = new AdSize(-1, 50);
+    public static final AdSize SMART_BANNER = new AdSize(-1, 50);
 
     final int width;
     final int height;

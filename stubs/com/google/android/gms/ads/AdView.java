@@ -43,7 +43,7 @@ public class AdView extends TextView {
         mainThread.post(new Runnable() {
             @Override
             public void run() {
-                listener.d();
+                listener.onAdLoaded();
             }
         });
     }

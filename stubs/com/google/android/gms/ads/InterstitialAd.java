@@ -19,35 +19,35 @@ public class InterstitialAd {
     public InterstitialAd(Context context) {
     }
 
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         this.request = request;
         mainThread.post(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
-                listener.d();
+                listener.onAdLoaded();
             }
         });
     }
 
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void c() {
+    public void show() {
         mainThread.post(new Runnable() {
             @Override
             public void run() {
-                listener.e();
-                listener.a();
+                listener.onAdOpened();
+                listener.onAdClosed();
             }
         });
     }

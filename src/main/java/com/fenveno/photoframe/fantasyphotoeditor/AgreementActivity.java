@@ -148,7 +148,7 @@ public class AgreementActivity extends Activity {
         });
         // The GDPR button is shown only when this ConsentInformation check passes. The same check
         // decides whether requestConsentStatus opens the form.
-        if (ConsentInformation.a(getBaseContext()).d()) {
+        if (ConsentInformation.getInstance(getBaseContext()).isRequestLocationInEeaOrUnknown()) {
             findViewById(R.id.imgGDPRPolicy).setVisibility(View.VISIBLE);
             findViewById(R.id.imgGDPRPolicy).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -173,20 +173,20 @@ public class AgreementActivity extends Activity {
         // The form is displayed from the callback that logs onConsentFormLoaded, so it is never
         // shown before it has loaded.
         consentForm = new ConsentForm.Builder(AgreementActivity.this, privacyUrl)
-                .a(new ConsentFormListener() {
+                .withListener(new ConsentFormListener() {
                     @Override
-                    public void a() {
+                    public void onConsentFormLoaded() {
                         Log.d(TAG, "Requesting Consent: onConsentFormLoaded");
                         showConsentForm();
                     }
 
                     @Override
-                    public void b() {
+                    public void onConsentFormOpened() {
                         Log.d(TAG, "Requesting Consent: onConsentFormOpened");
                     }
 
                     @Override
-                    public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+                    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         Log.d(TAG, "Requesting Consent: onConsentFormClosed");
                         // Choosing ad-free leaves the stored consent and Global.nonPersonalizedAds
                         // unchanged.
@@ -211,14 +211,14 @@ public class AgreementActivity extends Activity {
                     }
 
                     @Override
-                    public void a(String errorDescription) {
+                    public void onConsentFormError(String errorDescription) {
                         Log.d(TAG, "Requesting Consent: onConsentFormError. Error - " + errorDescription);
                     }
                 })
-                .c()
-                .b()
-                .a();
-        consentForm.a();
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
+                .build();
+        consentForm.load();
     }
 
     private void showConsentForm() {
@@ -228,7 +228,7 @@ public class AgreementActivity extends Activity {
             Log.d(TAG, "Showing consent form");
             // Showing a window on a finishing activity would fail, so the form is skipped then.
             if (!isFinishing())
-                consentForm.b();
+                consentForm.show();
         } else {
             Log.d(TAG, "Not Showing consent form");
         }
@@ -260,12 +260,12 @@ public class AgreementActivity extends Activity {
      * loadAdMobInterstitial reads.
      */
     private void setNonPersonalizedConsent() {
-        ConsentInformation.a(this).a(ConsentStatus.NON_PERSONALIZED);
+        ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
         Global.nonPersonalizedAds = true;
     }
 
     private void setPersonalizedConsent() {
-        ConsentInformation.a(this).a(ConsentStatus.PERSONALIZED);
+        ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.PERSONALIZED);
         Global.nonPersonalizedAds = false;
     }
 
@@ -333,7 +333,7 @@ public class AgreementActivity extends Activity {
             if (Global.getInstance().currentAdNetwork == 1 && Global.adConfig.isAdmobEnabled() && Global.adConfig.isAdmobInterstitialEnabled()) {
                 // When AdMob is the current network but its ad has not passed this check, the exit
                 // screen opens directly, without the delay dialog.
-                if (adMobInterstitial != null && adMobInterstitial.b()) {
+                if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
                     launchWithAd(intent, 5, false);
                 } else {
                     startActivityForResult(intent, 5);
@@ -439,11 +439,11 @@ public class AgreementActivity extends Activity {
      */
     private void requestConsentStatus() {
         // Request consent info
-        ConsentInformation consentInformation = ConsentInformation.a(this);
+        ConsentInformation consentInformation = ConsentInformation.getInstance(this);
         String[] publisherIds = new String[]{getResources().getString(R.string.a_PublisherID)};
-        consentInformation.a(publisherIds, new ConsentInfoUpdateListener() {
+        consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
-            public void a(ConsentStatus consentStatus) {
+            public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 // User's consent status successfully updated.
                 switch (consentStatus) {
                     case PERSONALIZED:
@@ -458,7 +458,7 @@ public class AgreementActivity extends Activity {
                     // it is recorded as personalized.
                     case UNKNOWN:
                         Log.d(TAG, "Requesting Consent");
-                        if (ConsentInformation.a(getBaseContext()).d()) {
+                        if (ConsentInformation.getInstance(getBaseContext()).isRequestLocationInEeaOrUnknown()) {
                             showGdprForm();
                         } else {
                             setPersonalizedConsent();
@@ -469,7 +469,7 @@ public class AgreementActivity extends Activity {
             }
 
             @Override
-            public void a(String errorDescription) {
+            public void onFailedToUpdateConsentInfo(String errorDescription) {
                 // User's consent status failed to update.
             }
         });
@@ -487,8 +487,8 @@ public class AgreementActivity extends Activity {
         // continueNavigation at once. A shown ad resumes navigation from its dismissal callback
         // instead.
         if (Global.getInstance().currentAdNetwork == 1 && Global.adConfig.isAdmobEnabled() && Global.adConfig.isAdmobInterstitialEnabled()) {
-            if (adMobInterstitial != null && adMobInterstitial.b()) {
-                adMobInterstitial.c();
+            if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+                adMobInterstitial.show();
             } else {
                 continueNavigation();
             }
@@ -591,7 +591,7 @@ public class AgreementActivity extends Activity {
 
     public void loadAdMobInterstitial() {
         adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);// Prepare an Interstitial Ad
-        adMobInterstitial.a(admobInterstitialId);// Insert the Ad Unit ID
+        adMobInterstitial.setAdUnitId(admobInterstitialId);// Insert the Ad Unit ID
         AdRequest adRequest;
         // Non-personalized requests add the AdMob extras from Global. The test device id is added
         // in both cases.
@@ -607,31 +607,31 @@ public class AgreementActivity extends Activity {
             adRequest = build.build();
         }
 
-        adMobInterstitial.a(adRequest);
+        adMobInterstitial.loadAd(adRequest);
         // Prepare an Interstitial Ad Listener
-        adMobInterstitial.a(new AdListener() {
+        adMobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void e() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
 
             }
 
-            // The error callback and the no-argument callback both resume navigation.
+            // A failed load and a closed ad both resume navigation.
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 continueNavigation();
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 continueNavigation();
             }
 

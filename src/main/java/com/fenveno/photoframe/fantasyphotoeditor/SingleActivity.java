@@ -790,7 +790,7 @@ public class SingleActivity extends Activity {
         llAds.removeAllViews();
 
         this.adMobBanner = new com.google.android.gms.ads.AdView(this);
-        adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.m);
+        adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
         adMobBanner.setAdUnitId(adMobBannerId);
         llAds.addView(adMobBanner);
         // Both branches build the same request with the test device id. Network extras are added
@@ -825,27 +825,27 @@ public class SingleActivity extends Activity {
             }
 
             @Override
-            public void n() {
+            public void onAdClicked() {
 
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
 
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
 
             }
         });
@@ -1047,27 +1047,27 @@ public class SingleActivity extends Activity {
             }
 
             @Override
-            public void n() {
+            public void onAdClicked() {
 
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
 
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
 
             }
         });

@@ -78,7 +78,7 @@ public class HomeScreenTest {
     }
 
     private static void storeConsent(ConsentStatus status) {
-        ConsentInformation.a(RuntimeEnvironment.getApplication()).a(status);
+        ConsentInformation.getInstance(RuntimeEnvironment.getApplication()).setConsentStatus(status);
     }
 
     @Test
