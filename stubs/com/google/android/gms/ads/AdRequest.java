@@ -12,6 +12,8 @@ import java.util.Map;
  * devices that the app asks for.
  */
 public class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
     private final Map<Class<?>, Bundle> networkExtras;
     private final List<String> testDevices;
 

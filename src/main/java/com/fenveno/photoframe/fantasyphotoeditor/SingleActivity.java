@@ -813,9 +813,9 @@ public class SingleActivity extends Activity {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 // No fill: count the failure against the limit
-                if (errorCode == 3) {
-                    // Error code 3 is AdMob's no-fill code. This callback does not increment
-                    // adFailCount for it; every other error code is counted here. Both retry
+                if (errorCode == com.google.android.gms.ads.AdRequest.ERROR_CODE_NO_FILL) {
+                    // This callback does not increment adFailCount for no-fill; every other
+                    // error code is counted here. Both retry
                     // through the limited path.
                     showBannerAdWithLimit(llAds);
                 } else {
@@ -1013,12 +1013,8 @@ public class SingleActivity extends Activity {
         llAds.removeAllViews();
 
         this.adMobBanner = new com.google.android.gms.ads.AdView(this);
-        com.google.android.gms.ads.AdSize adSize;
-
-            // 320 by 50 density-independent pixels, the standard banner size.
-            adSize = new com.google.android.gms.ads.AdSize(320, 50);
-
-        adMobBanner.setAdSize(adSize);
+        // AdMob's standard banner, 320 by 50 density-independent pixels.
+        adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         adMobBanner.setAdUnitId(adMobBannerId);
         llAds.addView(adMobBanner);
         if (Global.nonPersonalizedAds) {

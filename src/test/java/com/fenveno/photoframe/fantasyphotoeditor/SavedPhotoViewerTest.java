@@ -265,13 +265,13 @@ public class SavedPhotoViewerTest {
 
         // No fill takes the limited path: at the limit it stops and resets.
         viewer.adFailCount = 3;
-        adMob.onAdFailedToLoad(3);
+        adMob.onAdFailedToLoad(com.google.android.gms.ads.AdRequest.ERROR_CODE_NO_FILL);
         assertTrue(banner(viewer) instanceof Banner);
         assertEquals(0, viewer.adFailCount);
 
         // Below the limit the limited path shows the 320x50 AdMob banner, which counts its failures.
         viewer.adFailCount = 2;
-        adMob.onAdFailedToLoad(3);
+        adMob.onAdFailedToLoad(com.google.android.gms.ads.AdRequest.ERROR_CODE_NO_FILL);
         View standard = banner(viewer);
         assertTrue(standard instanceof com.google.android.gms.ads.AdView);
         ReflectionHelpers.<com.google.android.gms.ads.AdListener>getField(standard, "listener").onAdFailedToLoad(0);
