@@ -47,7 +47,7 @@ import java.net.URL;
 
 public class AgreementActivity extends Activity {
     public static String TAG="GDPR";
-    NetworkChecker appConfig = null;
+    NetworkChecker networkChecker = null;
     String adPlacementSuffix="SingleActivity";
     private StartAppAd startAppAd = null;
     private com.google.android.gms.ads.InterstitialAd adMobInterstitial = null;
@@ -66,7 +66,7 @@ public class AgreementActivity extends Activity {
         super.onCreate(savedInstanceState);
         try {
             requestConsentStatus();
-            appConfig = new NetworkChecker(this);
+            networkChecker = new NetworkChecker(this);
             String dir = Environment.getExternalStorageDirectory().toString() +getResources().getString(R.string.folder_path)+ getPackageName();
             AdsSdkInit.init(getApplicationContext());
             Global.adDataSource = new AdDataSource(getApplicationContext());
@@ -86,7 +86,7 @@ public class AgreementActivity extends Activity {
      * failure callbacks do not navigate.
      */
     private void startMainActivity() {
-        if (appConfig.isOnline()) {
+        if (networkChecker.isOnline()) {
             if (Global.adConfig != null) {
                 loadInterstitialAd();
             }
@@ -106,9 +106,9 @@ public class AgreementActivity extends Activity {
         // value defaults to true when it was never saved.
         final SharedPreferences prefs = getPreferences(Context.MODE_PRIVATE);
         downloadChecked = prefs.getBoolean(getString(R.string.app_name), true);
-        CheckBox Download = (CheckBox) findViewById(R.id.chkDownload);
-        Download.setChecked(downloadChecked);
-        Download.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        CheckBox chkDownload = (CheckBox) findViewById(R.id.chkDownload);
+        chkDownload.setChecked(downloadChecked);
+        chkDownload.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 try {
@@ -303,14 +303,14 @@ public class AgreementActivity extends Activity {
                     if (result.equals("11")) {
                         finish();
                     } else {
-                        if (appConfig.isOnline()) {
+                        if (networkChecker.isOnline()) {
                             if (Global.adConfig != null) {
                                 loadInterstitialAd();
                             }
                         }
                     }
                 } else {
-                    if (appConfig.isOnline()) {
+                    if (networkChecker.isOnline()) {
                         if (Global.adConfig != null) {
                             loadInterstitialAd();
                         }
@@ -329,7 +329,7 @@ public class AgreementActivity extends Activity {
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(AgreementActivity.this, ExitActivity.class);
-        if (appConfig.isOnline() && Global.adConfig != null) {
+        if (networkChecker.isOnline() && Global.adConfig != null) {
             if (Global.getInstance().currentAdNetwork == 1 && Global.adConfig.isAdmobEnabled() && Global.adConfig.isAdmobInterstitialEnabled()) {
                 // When AdMob is the current network but its ad has not passed this check, the exit
                 // screen opens directly, without the delay dialog.
@@ -357,14 +357,14 @@ public class AgreementActivity extends Activity {
         ProgressDialog progressDialog = new ProgressDialog(AgreementActivity.this);
 
         @Override
-        protected Void doInBackground(Void... urls) {
+        protected Void doInBackground(Void... params) {
             try {
                 // Global.adConfig is only replaced when a data source exists; otherwise any
                 // earlier value is kept.
                 if (Global.adDataSource != null) {
                     Global.adConfig = Global.adDataSource.loadAdConfig();
                 }
-                if (appConfig.isOnline()) {
+                if (networkChecker.isOnline()) {
                     if (Global.adConfig != null) {
                         Global.getInstance().applyAdConfig(Global.adConfig);
                     }
@@ -716,13 +716,13 @@ public class AgreementActivity extends Activity {
         startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC, new AdEventListener() {
 
             @Override
-            public void onReceiveAd(Ad arg0) {
+            public void onReceiveAd(Ad ad) {
             }
 
             // A StartApp load failure resumes navigation; a successful load waits for
             // showInterstitial.
             @Override
-            public void onFailedToReceiveAd(Ad arg0) {
+            public void onFailedToReceiveAd(Ad ad) {
                 continueNavigation();
             }
         });
@@ -737,7 +737,7 @@ public class AgreementActivity extends Activity {
             pendingIntent = intent;
             pendingRequestCode = requestCode;
             finishAfterAd = isFinishAfterAd;
-            if (appConfig.isOnline()) {
+            if (networkChecker.isOnline()) {
                 // The delay and ad are used if any network has its interstitial enabled, not only
                 // the current one. showInterstitial still falls through to navigation if that
                 // network is off.
@@ -769,7 +769,7 @@ public class AgreementActivity extends Activity {
         ProgressDialog progressDialog = new ProgressDialog(context);
 
         @Override
-        protected Void doInBackground(Void... urls) {
+        protected Void doInBackground(Void... params) {
             try {
                 Thread.sleep(1000);
             } catch (Exception e) {

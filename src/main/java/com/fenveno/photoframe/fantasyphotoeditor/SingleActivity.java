@@ -39,7 +39,7 @@ public class SingleActivity extends Activity {
 	/*
 		to check internet connection is available or not
 	*/
-	NetworkChecker adHelper= null;
+	NetworkChecker networkChecker= null;
 
 	/*
 		Path of the file chosen for deletion
@@ -95,7 +95,7 @@ public class SingleActivity extends Activity {
         // banner after the failing line are then left unset.
         try {
             setContentView(R.layout.activity_share);
-            adHelper = new NetworkChecker(this);
+            networkChecker = new NetworkChecker(this);
 
             LinearLayout llAds = (LinearLayout) findViewById(R.id.llAds);
 
@@ -353,9 +353,9 @@ public class SingleActivity extends Activity {
                             new DialogInterface.OnClickListener() {
                                 // Click listener on the alert box
                                 public void onClick(
-                                        DialogInterface arg0, int arg1) {
+                                        DialogInterface dialog, int which) {
                                     // Close the dialog
-                                    arg0.dismiss();
+                                    dialog.dismiss();
                                 }
                             });
                     alertbox.setNegativeButton(SingleActivity.this.getResources()
@@ -363,7 +363,7 @@ public class SingleActivity extends Activity {
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(
-                                        DialogInterface arg0, int arg1) {
+                                        DialogInterface dialog, int which) {
                                     try {
 
                                         // Deletion targets currentPage, the last position passed
@@ -378,7 +378,7 @@ public class SingleActivity extends Activity {
                                             File photo = new File(
                                                     currentFilePath);
                                             boolean isDeleted = photo.delete();
-                                            arg0.dismiss();
+                                            dialog.dismiss();
                                             // Rescanning the path lets the media store update its
                                             // record for the removed file.
                                             MediaScannerConnection.scanFile(
@@ -405,7 +405,7 @@ public class SingleActivity extends Activity {
 
                                         } else {
 
-                                            arg0.dismiss();
+                                            dialog.dismiss();
                                             Toast.makeText(getApplicationContext(),	getResources().getString(R.string.msg_delete), Toast.LENGTH_SHORT).show();
 
                                             Intent intent = new Intent();
@@ -526,14 +526,14 @@ public class SingleActivity extends Activity {
                         Uri uri = FileProvider.getUriForFile(SingleActivity.this, getApplicationContext()
                                 .getPackageName() + ".provider", loc);
 
-                        Intent instagramIntent = new Intent( Intent.ACTION_SEND);
-                        instagramIntent.setType( "image/*" );
-                        instagramIntent.setPackage( "com.whatsapp" );
-                        instagramIntent.putExtra( Intent.EXTRA_STREAM, uri );
-                        instagramIntent.putExtra( Intent.EXTRA_TEXT, shareText );
-                        instagramIntent.addFlags( Intent.FLAG_GRANT_READ_URI_PERMISSION );
+                        Intent whatsappIntent = new Intent( Intent.ACTION_SEND);
+                        whatsappIntent.setType( "image/*" );
+                        whatsappIntent.setPackage( "com.whatsapp" );
+                        whatsappIntent.putExtra( Intent.EXTRA_STREAM, uri );
+                        whatsappIntent.putExtra( Intent.EXTRA_TEXT, shareText );
+                        whatsappIntent.addFlags( Intent.FLAG_GRANT_READ_URI_PERMISSION );
                         try {
-                            startActivityForResult(Intent.createChooser(instagramIntent, "Share to"), 11);
+                            startActivityForResult(Intent.createChooser(whatsappIntent, "Share to"), 11);
 
                         } catch ( ActivityNotFoundException e ) {
                             Toast.makeText( SingleActivity.this, "Whatsapp have not been installed.", Toast.LENGTH_SHORT ).show();
@@ -588,7 +588,7 @@ public class SingleActivity extends Activity {
                     });
 
 
-            if (adHelper.isOnline()) {
+            if (networkChecker.isOnline()) {
                 if (Global.adConfig != null) {
                     showBannerAd(llAds);
                 }
@@ -608,7 +608,7 @@ public class SingleActivity extends Activity {
         try {
             // Network availability is checked again on each call. This method never reads
             // adFailCount; the failure callbacks retry through showBannerAdWithLimit, which does.
-            if (adHelper.isOnline()) {
+            if (networkChecker.isOnline()) {
 
                 // bannerType is read from and written back to Global.getInstance(), not this
                 // activity. The type advances even when no unit id is configured and nothing is
@@ -747,13 +747,13 @@ public class SingleActivity extends Activity {
 	*/
     public void showStartAppBanner(final LinearLayout llAds) {
         try {
-            if (adHelper.isOnline()) {
+            if (networkChecker.isOnline()) {
 
                 llAds.removeAllViews();
 
                 startAppBanner = new Banner(SingleActivity.this, new BannerListener() {
                     @Override
-                    public void onFailedToReceiveAd(View arg0) {
+                    public void onFailedToReceiveAd(View banner) {
                         // StartApp failures are counted, and the retry takes the limited path.
                         adFailCount += 1;
                         showBannerAdWithLimit(llAds);
@@ -761,11 +761,11 @@ public class SingleActivity extends Activity {
                     }
 
                     @Override
-                    public void onReceiveAd(View arg0) {
+                    public void onReceiveAd(View banner) {
                     }
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View banner) {
                     }
                 });
                 startAppBanner.setAdTag(adTag);
@@ -904,7 +904,7 @@ public class SingleActivity extends Activity {
 
     public void showBannerAdWithLimit(final LinearLayout llAds) {
         try {
-            if (adHelper.isOnline()) {
+            if (networkChecker.isOnline()) {
                 // Once adFailCount reaches the configured limit, the counter resets to 0 and no
                 // banner is requested, which ends the retry chain. Example: with a limit of 2 and
                 // the counter at 2, this call shows nothing and sets the counter to 0. With a
