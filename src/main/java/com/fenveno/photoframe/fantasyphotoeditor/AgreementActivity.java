@@ -67,7 +67,6 @@ public class AgreementActivity extends Activity {
         try {
             requestConsentStatus();
             networkChecker = new NetworkChecker(this);
-            String dir = Environment.getExternalStorageDirectory().toString() +getResources().getString(R.string.folder_path)+ getPackageName();
             AdsSdkInit.init(getApplicationContext());
             Global.adDataSource = new AdDataSource(getApplicationContext());
 
@@ -106,7 +105,7 @@ public class AgreementActivity extends Activity {
         // value defaults to true when it was never saved.
         final SharedPreferences prefs = getPreferences(Context.MODE_PRIVATE);
         downloadChecked = prefs.getBoolean(getString(R.string.app_name), true);
-        CheckBox chkDownload = (CheckBox) findViewById(R.id.chkDownload);
+        CheckBox chkDownload = findViewById(R.id.chkDownload);
         chkDownload.setChecked(downloadChecked);
         chkDownload.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -237,7 +236,7 @@ public class AgreementActivity extends Activity {
     private void showHowToUse() {
         View view = LayoutInflater.from(this).inflate(
                 R.layout.privacy_policy, null);
-        TextView txtView = (TextView) view.findViewById(R.id.txtHTML);
+        TextView txtView = view.findViewById(R.id.txtHTML);
 
         txtView.setText(Html.fromHtml(getResources().getString(R.string.how_to_use_app)));
         txtView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -272,7 +271,7 @@ public class AgreementActivity extends Activity {
     private void showPrivacyPolicy() {
         View view = LayoutInflater.from(this).inflate(
                 R.layout.privacy_policy, null);
-        TextView txtView = (TextView) view.findViewById(R.id.txtHTML);
+        TextView txtView = view.findViewById(R.id.txtHTML);
 
         txtView.setText(Html.fromHtml(getResources().getString(R.string.licesense_one)));
         txtView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -97,7 +96,7 @@ public class SingleActivity extends Activity {
             setContentView(R.layout.activity_share);
             networkChecker = new NetworkChecker(this);
 
-            LinearLayout llAds = (LinearLayout) findViewById(R.id.llAds);
+            LinearLayout llAds = findViewById(R.id.llAds);
 
             // Share text uses the configured link, else the Play Store link
             if(Global.adConfig != null){
@@ -134,7 +133,7 @@ public class SingleActivity extends Activity {
 				/*
 					for view pager. On this, Setting image slide for camera, gallery.
 				*/
-            pager = (ViewPager) findViewById(R.id.pager);
+            pager = findViewById(R.id.pager);
             // The shared layout also contains a single-image view. Hiding it leaves the pager as
             // the only image display.
             findViewById(R.id.imgImage).setVisibility(View.GONE);
@@ -157,12 +156,6 @@ public class SingleActivity extends Activity {
             // buttons check their index against.
             pager.setCurrentItem(startPosition);
 
-            DisplayMetrics metrics = new DisplayMetrics();
-            getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            @SuppressWarnings("unused")
-            int h = metrics.heightPixels;
-            @SuppressWarnings("unused")
-            int w = metrics.widthPixels;
             pager.setOnTouchListener(new View.OnTouchListener() {
 
                 @Override
@@ -215,13 +208,13 @@ public class SingleActivity extends Activity {
                             // one as neither. With fewer than three offsets recorded, get(2)
                             // throws and the catch logs it. pending then stays set, so the next
                             // callback retries with more offsets.
-                            if ((Integer)scroll.get(2) < (Integer)scroll.get(scroll.size()-1)) {
+                            if (scroll.get(2) < scroll.get(scroll.size()-1)) {
                                 // right scrolling
 
                                 startPosition = pager.getCurrentItem();
                                 pager.setCurrentItem(startPosition++);
 
-                            } else if ((Integer)scroll.get(2) > (Integer)scroll.get(scroll.size()-1)) {
+                            } else if (scroll.get(2) > scroll.get(scroll.size()-1)) {
                                 // left scrolling
 
                                 startPosition = pager.getCurrentItem();
